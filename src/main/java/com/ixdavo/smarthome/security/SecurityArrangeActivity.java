@@ -1,0 +1,140 @@
+package com.ixdavo.smarthome.security;
+
+import android.app.Activity;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ixdavo.v700.security;
+import com.test.ihome.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the four defence modes and highlights the button for the current security.defence value.
+ */
+public class SecurityArrangeActivity extends Activity {
+	private Button withdrawButton = null;
+	private Button atHomeButton = null;
+	private Button outButton = null;
+	private Button sleepButton = null;
+	private TextView titleView = null;
+
+	private int currentIndex = 0;
+
+	private DefenceClickListener clickListener = null;
+
+	private DefenceStateReceiver stateReceiver = null;
+	private int itemCount = 4;
+
+	private ArrayList buttons = null;
+	private ArrayList focusIcons = null;
+	private ArrayList indicatorIcons = null;
+	private String[] labels = new String[itemCount];
+
+	/**
+	 * security.defence is used as an index into buttons, focusIcons, indicatorIcons and labels, so
+	 * it must be 0..3. The previous button is reset first, so when the mode is unchanged the focus
+	 * icon is applied last and wins.
+	 */
+	final void refreshDefence() {
+		int index = security.defence;
+
+		((Button) buttons.get(currentIndex))
+				.setBackgroundResource(((Integer) indicatorIcons.get(currentIndex)).intValue());
+		((Button) buttons.get(index)).setBackgroundResource(((Integer) focusIcons.get(index)).intValue());
+
+		titleView.setText(labels[index]);
+
+		// Remembered so the next refresh can put this button back to its indicator icon.
+		currentIndex = security.defence;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.security_arrange_layout);
+		getActionBar().setTitle(getResources().getString(R.string.security_t));
+		getActionBar().setDisplayHomeAsUpEnabled(false);
+
+		stateReceiver = new DefenceStateReceiver(this, (byte) 0);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
+		registerReceiver(stateReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		unregisterReceiver(stateReceiver);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean b;
+		switch (item.getItemId()) {
+		case android.R.id.home: // up
+			finish();
+			b = true;
+			break;
+		default:
+			b = super.onOptionsItemSelected(item);
+		}
+		return b;
+	}
+
+	/**
+	 * Views, lists and labels are built here, not in onCreate. refreshDefence therefore needs the
+	 * first onResume to have run before it works on non-null lists.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		withdrawButton = (Button) findViewById(R.id.security_withdraw);
+		atHomeButton = (Button) findViewById(R.id.security_at_home);
+		outButton = (Button) findViewById(R.id.security_out);
+		sleepButton = (Button) findViewById(R.id.security_sleep);
+		titleView = (TextView) findViewById(R.id.security_t);
+
+		clickListener = new DefenceClickListener(this, (byte) 0);
+		withdrawButton.setOnClickListener(clickListener);
+		atHomeButton.setOnClickListener(clickListener);
+		outButton.setOnClickListener(clickListener);
+		sleepButton.setOnClickListener(clickListener);
+
+		// List order follows the security.defence values: 0 withdraw, 1 out, 2 at home, 3 sleep.
+		// It differs from the field order, and the icon and label lists below must use the same
+		// order.
+		buttons = new ArrayList(itemCount);
+		buttons.add(withdrawButton); // 0: withdraw
+		buttons.add(outButton); // 1: out
+		buttons.add(atHomeButton); // 2: at home
+		buttons.add(sleepButton); // 3: sleep
+
+		focusIcons = new ArrayList(itemCount);
+		indicatorIcons = new ArrayList(itemCount);
+		focusIcons.add(Integer.valueOf(R.drawable.security_withdraw_focus));
+		focusIcons.add(Integer.valueOf(R.drawable.security_out_focus));
+		focusIcons.add(Integer.valueOf(R.drawable.security_at_home_focus));
+		focusIcons.add(Integer.valueOf(R.drawable.security_sleep_focus));
+
+		indicatorIcons.add(Integer.valueOf(R.drawable.bg_security_withdraw_indicator));
+		indicatorIcons.add(Integer.valueOf(R.drawable.bg_security_out_indicator));
+		indicatorIcons.add(Integer.valueOf(R.drawable.bg_security_at_home_indicator));
+		indicatorIcons.add(Integer.valueOf(R.drawable.bg_security_sleep_indicator));
+
+		// labels holds exactly itemCount (4) entries, indexed the same way as the lists.
+		labels[0] = (String) getText(R.string.security_withdraw);
+		labels[1] = (String) getText(R.string.security_out);
+		labels[2] = (String) getText(R.string.security_at_home);
+		labels[3] = (String) getText(R.string.security_sleep);
+
+		refreshDefence();
+	}
+
+}
