@@ -67,7 +67,8 @@ public class dmsg_event {
 		};
 		event_list.add(event_talk_start);
 
-		// These handlers reply with plain "ok" and take no action.
+		// These handlers reply with plain "ok"; /ui/security/data and /ui/sip/query also hand on
+		// their data.
 		dmsg_event event_talk_stop = new dmsg_event("/ui/talk/stop") {
 			public String process(String request) {
 				return "ok";
@@ -105,6 +106,7 @@ public class dmsg_event {
 
 		dmsg_event event_security_data = new dmsg_event("/ui/security/data") {
 			public String process(String request) {
+				security.update(request);
 				return "ok";
 			}
 		};
@@ -121,6 +123,9 @@ public class dmsg_event {
 
 		dmsg_event event_sip_query = new dmsg_event("/ui/sip/query") {
 			public String process(String request) {
+				dxml doc = new dxml();
+				doc.parse(request);
+				talk.queryResult.sip.url = doc.getText("/params/url");
 				return "ok";
 			}
 		};
