@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ixdavo.HomeActivity;
 import com.ixdavo.HostTest;
 import com.ixdavo.smarthome.service.SmarthomeService;
 import com.ixdavo.smarthome.util.AppContextHelper;
@@ -54,6 +55,8 @@ public class SecurityTest extends HostTest {
 	public void anArmedZoneRaisesTheAlarmAndWithdrawDisarms() throws Exception {
 		SecurityAlarmActivity activity = alarm(startService());
 		assertTrue(AppContextHelper.alarmSuppressed);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals(SecurityAlarmActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("防区1 门磁 延时\n", activity.zoneInfo.getText().toString());
