@@ -122,6 +122,7 @@ public class TalkActivity extends Activity {
 				}
 
 				ringPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				ringPlayer.prepare();
 				ringPlayer.start();
 				success = true;

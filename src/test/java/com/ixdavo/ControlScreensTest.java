@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.ixdavo.smarthome.control.ControlActivity;
 import com.ixdavo.smarthome.control.ControlElevatorActivity;
 import com.ixdavo.smarthome.control.ControlSceneActivity;
 import com.ixdavo.smarthome.network.MonitorActivity;
+import com.ixdavo.smarthome.util.InputDialog;
 import com.ixdavo.v700.security;
 import com.test.ihome.R;
 
@@ -29,9 +31,13 @@ public class ControlScreensTest extends HostTest {
 	@Test
 	public void elevatorUpReachesTheDoorStationAndASecondPressIsRefused() throws Exception {
 		startService();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("talk.floor", "5").putString("talk.family", "2").commit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("talk.building", "").commit();
 		ControlElevatorActivity activity = Robolectric.buildActivity(ControlElevatorActivity.class).setup().get();
+		// a building left empty sends nothing, and leaves the next press free
+		activity.findViewById(R.id.elevator_up).performClick();
+		Thread.sleep(300);
+		prefs.edit().putString("talk.building", "1").putString("talk.floor", "5").putString("talk.family", "2").commit();
 		activity.findViewById(R.id.elevator_up).performClick();
 		activity.findViewById(R.id.elevator_up).performClick();
 		assertEquals(activity.getString(R.string.elevator_busy), ShadowToast.getTextOfLatestToast());
@@ -55,6 +61,12 @@ public class ControlScreensTest extends HostTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Study", list.getAdapter().getItem(2));
 		assertTrue(list.isItemChecked(2));
+
+		InputDialog input = new InputDialog(text -> { }, activity, "Hall");
+		input.show();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		input.show();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

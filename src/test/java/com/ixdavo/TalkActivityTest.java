@@ -29,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @Config(shadows = TalkActivityTest.PlayedAudioTrack.class)
 public class TalkActivityTest extends HostTest {
@@ -109,6 +110,20 @@ public class TalkActivityTest extends HostTest {
 		AppContextHelper.talkStarted = true;
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		assertEquals(TalkActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void hangingUpAtOnceStopsTheAudio() throws Exception {
+		service = startService();
+		host.event("/ui/talk/start", "");
+		TalkActivity activity = callScreen(new ArrayList<DataSource>());
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		activity.answerButton.performClick();
+		activity.answerButton.performClick();
+		Thread.sleep(500);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			assertTrue(earlier.contains(thread) || !thread.getName().equals("audio"));
+		}
 	}
 
 	@Test

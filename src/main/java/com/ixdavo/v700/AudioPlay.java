@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public class AudioPlay implements Runnable {
- 	public boolean running = true;
+ 	public volatile boolean running = true;
 
  	@Override
 	public void run() {
@@ -19,7 +19,6 @@ public class AudioPlay implements Runnable {
 		audioTrack.setStereoVolume(1, 1);
 		audioTrack.play();
 		System.out.println("AudioPlay start");
-		running = true;
 		while(running) {
 			// A positive return is used as the number of samples to play. Otherwise the loop waits
 			// 20 ms and polls again.

@@ -39,6 +39,7 @@ final class AlarmHandler extends Handler {
 					AssetFileDescriptor afd = activity.getAssets().openFd("alarm.wav");
 					activity.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 							afd.getLength());
+					afd.close();
 					activity.mediaPlayer.prepare();
 					activity.mediaPlayer.start();
 				}
@@ -57,10 +58,10 @@ final class AlarmHandler extends Handler {
 			}
 
 			try {
-				// The player is released only while playing. Afterwards the field is null, so a
+				// The player is stopped if playing and released. Afterwards the field is null, so a
 				// later message 0 skips playback.
-				if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
-					activity.mediaPlayer.stop();
+				if (activity.mediaPlayer != null) {
+					if (activity.mediaPlayer.isPlaying()) activity.mediaPlayer.stop();
 					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 				}

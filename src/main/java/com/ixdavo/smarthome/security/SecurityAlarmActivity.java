@@ -79,6 +79,7 @@ public class SecurityAlarmActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		alarmTimer.cancel();
 		unregisterReceiver(stateReceiver);
 	}
 

@@ -3,6 +3,7 @@ package com.ixdavo.smarthome.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.test.ihome.R;
@@ -28,6 +29,8 @@ public final class InputDialog {
 	public final void show() {
 		// Each show resets the field to currentName, discarding earlier unsaved input.
 		inputEdit.setText(currentName);
+		// The view is taken back from the dialog that showed it last, so that it can be shown again.
+		if (inputView.getParent() != null) ((ViewGroup) inputView.getParent()).removeView(inputView);
 		AlertDialog mInputDialog = new AlertDialog.Builder(activity).setView(inputView)
 				.setTitle(R.string.modify_name)
 				.setMessage(R.string.pls_input_new_name)

@@ -20,18 +20,22 @@ import com.test.ihome.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SecurityTest extends HostTest {
 	/** zone 0: a door contact (sensor 3) of type 0 that the out mode arms; the timeout is 0 */
 	private static final String ARMED = "<params><zone0><defence>0</defence><type>0</type><sensor>3</sensor>"
 			+ "<scene0>1</scene0></zone0><defence>1</defence><delay>0</delay></params>";
 
+	private ActivityController<SecurityAlarmActivity> controller;
+
 	private SecurityAlarmActivity alarm(SmarthomeService service) throws Exception {
 		host.event("/ui/security/data", ARMED);
 		host.event("/ui/mcu/io", "<params><io0>1</io0></params>");
 		Intent intent = shadowOf(service).getNextStartedActivity();
 		assertEquals(SecurityAlarmActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SecurityAlarmActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(SecurityAlarmActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	@Test
@@ -77,6 +81,11 @@ public class SecurityTest extends HostTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(1, security.defence);
+		// once the screen is gone, its zones are polled no more
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1100);
+		assertFalse(activity.idleHandler.hasMessages(0));
 
 		activity = alarm(service);
 		host.event("/ui/security/data", "<params><defence>0</defence></params>");
