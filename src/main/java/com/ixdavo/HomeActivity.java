@@ -150,13 +150,13 @@ public class HomeActivity extends Activity {
 			startActivity(targetIntent);
 			break;
 		case 3:
-			AlertDialog.Builder dhd = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = getLayoutInflater();
 			View layout = inflater.inflate(R.layout.home_about_layout, null);
-			dhd.setView(layout);
+			builder.setView(layout);
 			// The dialog is shown before the version text is set. The layout reference stays valid
 			// after show().
-			final AlertDialog alertDialog = dhd.show();
+			final AlertDialog alertDialog = builder.show();
 
 			TextView versionName = (TextView) layout.findViewById(R.id.vesion_name);
 			versionName.setText(VersionHelper.getVersionName(this));

@@ -68,10 +68,10 @@ public class TalkActivity extends Activity {
 		}
 	}
 
-	private void applyLayoutSize(Map paramMap) {
+	private void applyLayoutSize(Map size) {
 		ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
-		layoutParams.width = (Integer) paramMap.get("width");
-		layoutParams.height = (Integer) paramMap.get("height");
+		layoutParams.width = (Integer) size.get("width");
+		layoutParams.height = (Integer) size.get("height");
 		surfaceView.setLayoutParams(layoutParams);
 	}
 
@@ -81,7 +81,7 @@ public class TalkActivity extends Activity {
 		callState = 1;
 		try {
 			Thread.sleep(200L);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException e) {
 		}
 		stopRingtone();
 		audio.start();
@@ -91,9 +91,9 @@ public class TalkActivity extends Activity {
 		if (instance != null) {
 			// instance is cleared before finish(), so onStop sees null and resets the call state
 			// for the next call.
-			final TalkActivity localTalkActivity = instance;
+			final TalkActivity activity = instance;
 			instance = null;
-			localTalkActivity.finish();
+			activity.finish();
 		}
 		intent = null;
 		stopRingtone();

@@ -34,7 +34,7 @@ public class UnlockActivity extends Activity {
 	/***
 	 * 获取参数配置生成呼叫代码
 	 */
-	public final String buildUnlockCode(int paramInt) {
+	public final String buildUnlockCode(int index) {
 		// Settings are stored as strings and parsed as ints, so a non-numeric value throws
 		// NumberFormatException. Any mode other than 0 or 1 returns null.
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -51,7 +51,7 @@ public class UnlockActivity extends Activity {
 			sb.append(buildingNumber + String.format("%02d", // 单元号补足两位
 					Integer.parseInt(pref.getString("talk.unit", this.getString(R.string.default_danyuanhao))))
 					+ "99" + // 再拼上99
-					String.format("%02d", paramInt));// 再拼上呼叫的代号
+					String.format("%02d", index));// 再拼上呼叫的代号
 
 			result = sb.toString();
 		} else if (mode == 1) {// 以户的方式呼叫
@@ -59,7 +59,7 @@ public class UnlockActivity extends Activity {
 
 			// The index comes first, then building in 3 digits and unit, floor and room in 2
 			// digits each. Example: 0, 1, 2, 3, 4 gives "0001020304".
-			sb.append(Integer.toString(paramInt)
+			sb.append(Integer.toString(index)
 					+ String.format("%03d",
 							Integer.parseInt(pref.getString("talk.building", this.getString(R.string.default_loudonghao))))
 					+ String.format("%02d",
@@ -127,13 +127,13 @@ public class UnlockActivity extends Activity {
 
 	// 当选中的是标题栏的东西的时候
 	@Override
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-		int id = paramMenuItem.getItemId();
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
 		if (id == android.R.id.home) {
 			finish();
 			return true;
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 
 }

@@ -15,15 +15,15 @@ final class UnlockClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		int buildingNumber = 0;
-		String autoIncreasRoomNumber = null;
+		int index = 0;
+		String code = null;
 
 		// The button tag must be a numeric string. It becomes the index in the unlock code.
-		buildingNumber = Integer.parseInt(view.getTag().toString());
-		autoIncreasRoomNumber = activity.buildUnlockCode(buildingNumber);
+		index = Integer.parseInt(view.getTag().toString());
+		code = activity.buildUnlockCode(index);
 		// The code is stored on the activity before the thread starts, so the thread reads the
 		// current value.
-		activity.unlockCode = autoIncreasRoomNumber;
+		activity.unlockCode = code;
 		(new UnlockThread(this)).start();
 	}
 

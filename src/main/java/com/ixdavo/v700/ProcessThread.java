@@ -10,12 +10,12 @@ import com.test.ihome.R;
  * Queries the SIP address, then sends the chosen command there.
  */
 class ProcessThread implements Runnable {
-	final elevator hc;
+	final elevator owner;
 	public int elev;
 	public int	direct;
 	public String cmd;
 	ProcessThread(elevator owner) {
-		hc = owner;
+		this.owner = owner;
 		elev = 0;
 		direct = 0;
 		cmd = null;
@@ -41,8 +41,8 @@ class ProcessThread implements Runnable {
 					try { Thread.sleep(100); } catch (InterruptedException e) { }
 					continue;
 				}
-				if(cmd.equals("appoint")) hc.do_appoint(talk.queryResult.sip.url, elev, direct);
-				else if(cmd.equals("permit")) hc.do_permit(talk.queryResult.sip.url);
+				if(cmd.equals("appoint")) owner.do_appoint(talk.queryResult.sip.url, elev, direct);
+				else if(cmd.equals("permit")) owner.do_permit(talk.queryResult.sip.url);
 				break;
 			}
 		} catch (NumberFormatException e) {
@@ -50,6 +50,6 @@ class ProcessThread implements Runnable {
 		}
 		// Cleared whether or not a URL arrived or the settings were numbers, so elevator can accept
 		// the next request.
-		hc.mThread = null;
+		owner.mThread = null;
 	}
 }

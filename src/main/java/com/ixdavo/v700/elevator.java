@@ -23,11 +23,11 @@ public class elevator {
 		Boolean ret = false;
 		if(mThread != null) return ret;
 		ret = true;
-		ProcessThread mProcess = new ProcessThread(this);
-		mProcess.elev = 0;
-		mProcess.direct = direct;
-		mProcess.cmd = "appoint";
-		mThread = new Thread(mProcess);
+		ProcessThread process = new ProcessThread(this);
+		process.elev = 0;
+		process.direct = direct;
+		process.cmd = "appoint";
+		mThread = new Thread(process);
 		mThread.start();
 		return ret;
 	}
@@ -71,10 +71,10 @@ public class elevator {
 		Boolean ret = false;
 		if(mThread != null) return ret;
 		ret = true;
-		ProcessThread mProcess = new ProcessThread(this);
-		mProcess.elev = 0;
-		mProcess.cmd = "permit";
-		mThread = new Thread(mProcess);
+		ProcessThread process = new ProcessThread(this);
+		process.elev = 0;
+		process.cmd = "permit";
+		mThread = new Thread(process);
 		mThread.start();
 		return ret;
 	}

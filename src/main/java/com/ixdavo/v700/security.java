@@ -59,10 +59,10 @@ public class security {
 		// The alarm screen opens only when some zone recorded a report and alarms are not
 		// suppressed.
 		if(start == true && AppContextHelper.alarmSuppressed == false) {
-			Intent mIntent = new Intent(mContext, SecurityAlarmActivity.class);
+			Intent intent = new Intent(mContext, SecurityAlarmActivity.class);
 			// Needed to start an activity from a non-activity context.
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(mIntent);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(intent);
 		}
 	}
 

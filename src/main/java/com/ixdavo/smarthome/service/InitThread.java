@@ -89,14 +89,14 @@ final class InitThread extends Thread {
 		// auto_start is treated as true when it was never stored.
 		Boolean auto_start = pref.getBoolean("auto_start", true);
 		if (auto_start) {
-			dxml t = new dxml();
+			dxml doc = new dxml();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				// Serial lookup runs only on API 17 and later, and its text may be null. Older
 				// devices send the request without it.
-				t.setText("/params/sn", this.getSerialNumber());
+				doc.setText("/params/sn", this.getSerialNumber());
 			}
-			System.err.println(t.toString());
-			talk.request("/talk/app/keeplive", t.toString());
+			System.err.println(doc.toString());
+			talk.request("/talk/app/keeplive", doc.toString());
 		}
 	}
 

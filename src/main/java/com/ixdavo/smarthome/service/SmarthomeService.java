@@ -25,7 +25,7 @@ import com.test.ihome.R;
 public class SmarthomeService extends Service {
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -38,12 +38,12 @@ public class SmarthomeService extends Service {
 		new InitThread(this).start();
 		
 		// keep Wi-Fi connected while the device sleeps
-		ContentResolver cv = this.getContentResolver();
+		ContentResolver resolver = this.getContentResolver();
 		// Changed only when it differs from NEVER, so Wi-Fi stays connected while the screen is
 		// off.
-		int status = Settings.System.getInt(cv, Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_DEFAULT);
+		int status = Settings.System.getInt(resolver, Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_DEFAULT);
 		if (Settings.System.WIFI_SLEEP_POLICY_NEVER != status) {
-			Settings.System.putInt(cv, Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_NEVER);
+			Settings.System.putInt(resolver, Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_NEVER);
 		}
 
 		// The foreground notification is shown only on Lollipop and later.
@@ -70,13 +70,13 @@ public class SmarthomeService extends Service {
 	public final void showMessageNotification(String text) {
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// FLAG_ONE_SHOT lets this pending intent be sent only once.
-		PendingIntent pit = PendingIntent.getActivity(this, 0, new Intent(this, MessageActivity.class), PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MessageActivity.class), PendingIntent.FLAG_ONE_SHOT);
 		Notification note = new Notification.Builder(this)
 			.setContentTitle(getText(R.string.message_notic))
 			.setContentText(text)
 			.setSmallIcon(R.drawable.message_noread)
 			.setWhen(System.currentTimeMillis())
-			.setContentIntent(pit)
+			.setContentIntent(contentIntent)
 			.build();
 		// The fixed id 1 makes each new message replace the previous message notification.
 		nm.notify(1, note);
@@ -105,11 +105,11 @@ public class SmarthomeService extends Service {
 				talk.mStatus = talk.sRinging;
 			else
 				talk.mStatus = talk.sRingback;
-			Intent in = new Intent(this, TalkActivity.class);
+			Intent talkIntent = new Intent(this, TalkActivity.class);
 			// NEW_TASK is required when starting an activity from a Service context.
-			in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(in);
-			TalkActivity.intent = in;
+			talkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(talkIntent);
+			TalkActivity.intent = talkIntent;
 		}
 	}
 	
