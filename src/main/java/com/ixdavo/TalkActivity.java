@@ -32,18 +32,18 @@ public class TalkActivity extends Activity {
 	private static MediaPlayer ringPlayer = null;
 	private static int callState = 0;
 
-	private static Map sizeMap = null;
+	private static Map<String, Integer> sizeMap = null;
 
 	private SurfaceView surfaceView = null;
-	private Map rectMap = null;
+	private Map<String, Integer> rectMap = null;
 	Button answerButton;
 	private Button unlockButton;
 	private Button closeButton;
 
 	// 视频区域宽度取屏幕宽度,高度按 352x240 的比例计算
-	private static Map buildSizeMap(Context context) {
+	private static Map<String, Integer> buildSizeMap(Context context) {
 		if (sizeMap == null) {
-			sizeMap = new HashMap();
+			sizeMap = new HashMap<String, Integer>();
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 			int[] sarray = new int[] { metrics.widthPixels, metrics.heightPixels };
@@ -68,10 +68,10 @@ public class TalkActivity extends Activity {
 		}
 	}
 
-	private void applyLayoutSize(Map size) {
+	private void applyLayoutSize(Map<String, Integer> size) {
 		ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
-		layoutParams.width = (Integer) size.get("width");
-		layoutParams.height = (Integer) size.get("height");
+		layoutParams.width = size.get("width");
+		layoutParams.height = size.get("height");
 		surfaceView.setLayoutParams(layoutParams);
 	}
 
@@ -214,7 +214,7 @@ public class TalkActivity extends Activity {
 			rectMap = buildSizeMap(this);
 			// The video rectangle and surface are set again on every resume and start, because
 			// onStop detaches the surface.
-			talk.setRect(0, 0, (Integer) rectMap.get("width"), (Integer) rectMap.get("height"));
+			talk.setRect(0, 0, rectMap.get("width"), rectMap.get("height"));
 			applyLayoutSize(rectMap);
 			talk.setSurfaceView(surfaceView);
 		}
@@ -229,7 +229,7 @@ public class TalkActivity extends Activity {
 		}
 
 		rectMap = buildSizeMap(this);
-		talk.setRect(0, 0, (Integer) rectMap.get("width"), (Integer) rectMap.get("height"));
+		talk.setRect(0, 0, rectMap.get("width"), rectMap.get("height"));
 		applyLayoutSize(rectMap);
 		talk.setSurfaceView(surfaceView);
 	}

@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 public class dmsg_event {
 	static Logger log = Logger.getLogger("dmsg_event");
 	public String url;
-	private static List event_list = null;
+	private static List<dmsg_event> event_list = null;
 
 	public dmsg_event(String url) { this.url = url; }
 
@@ -35,9 +35,9 @@ public class dmsg_event {
 	 */
 	public static String event(String url, String params) {
 		if(event_list == null) return null;
-		Iterator iterator = event_list.iterator();  
+		Iterator<dmsg_event> iterator = event_list.iterator();  
 		while (iterator.hasNext()) {
-			dmsg_event event_node = (dmsg_event) iterator.next();
+			dmsg_event event_node = iterator.next();
 			if (url.equals(event_node.url)) return event_node.process(params);
 		}
 		return null;
@@ -51,7 +51,7 @@ public class dmsg_event {
 	 * adding duplicates.
 	 */
 	public static void setup_event() {
-		event_list = new LinkedList();
+		event_list = new LinkedList<dmsg_event>();
 
 		dmsg_event event_talk_start = new dmsg_event("/ui/talk/start") {
 			public String process(String request) {

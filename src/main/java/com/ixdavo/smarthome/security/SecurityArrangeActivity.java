@@ -29,9 +29,9 @@ public class SecurityArrangeActivity extends Activity {
 	private DefenceStateReceiver stateReceiver = null;
 	private int itemCount = 4;
 
-	private ArrayList buttons = null;
-	private ArrayList focusIcons = null;
-	private ArrayList indicatorIcons = null;
+	private ArrayList<Button> buttons = null;
+	private ArrayList<Integer> focusIcons = null;
+	private ArrayList<Integer> indicatorIcons = null;
 	private String[] labels = new String[itemCount];
 
 	/**
@@ -42,9 +42,8 @@ public class SecurityArrangeActivity extends Activity {
 	final void refreshDefence() {
 		int index = security.defence;
 
-		((Button) buttons.get(currentIndex))
-				.setBackgroundResource(((Integer) indicatorIcons.get(currentIndex)).intValue());
-		((Button) buttons.get(index)).setBackgroundResource(((Integer) focusIcons.get(index)).intValue());
+		buttons.get(currentIndex).setBackgroundResource(indicatorIcons.get(currentIndex));
+		buttons.get(index).setBackgroundResource(focusIcons.get(index));
 
 		titleView.setText(labels[index]);
 
@@ -110,14 +109,14 @@ public class SecurityArrangeActivity extends Activity {
 		// List order follows the security.defence values: 0 withdraw, 1 out, 2 at home, 3 sleep.
 		// It differs from the field order, and the icon and label lists below must use the same
 		// order.
-		buttons = new ArrayList(itemCount);
+		buttons = new ArrayList<Button>(itemCount);
 		buttons.add(withdrawButton); // 0: withdraw
 		buttons.add(outButton); // 1: out
 		buttons.add(atHomeButton); // 2: at home
 		buttons.add(sleepButton); // 3: sleep
 
-		focusIcons = new ArrayList(itemCount);
-		indicatorIcons = new ArrayList(itemCount);
+		focusIcons = new ArrayList<Integer>(itemCount);
+		indicatorIcons = new ArrayList<Integer>(itemCount);
 		focusIcons.add(Integer.valueOf(R.drawable.security_withdraw_focus));
 		focusIcons.add(Integer.valueOf(R.drawable.security_out_focus));
 		focusIcons.add(Integer.valueOf(R.drawable.security_at_home_focus));
@@ -129,10 +128,10 @@ public class SecurityArrangeActivity extends Activity {
 		indicatorIcons.add(Integer.valueOf(R.drawable.bg_security_sleep_indicator));
 
 		// labels holds exactly itemCount (4) entries, indexed the same way as the lists.
-		labels[0] = (String) getText(R.string.security_withdraw);
-		labels[1] = (String) getText(R.string.security_out);
-		labels[2] = (String) getText(R.string.security_at_home);
-		labels[3] = (String) getText(R.string.security_sleep);
+		labels[0] = getString(R.string.security_withdraw);
+		labels[1] = getString(R.string.security_out);
+		labels[2] = getString(R.string.security_at_home);
+		labels[3] = getString(R.string.security_sleep);
 
 		refreshDefence();
 	}
