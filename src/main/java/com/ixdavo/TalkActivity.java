@@ -46,9 +46,7 @@ public class TalkActivity extends Activity {
 			sizeMap = new HashMap<String, Integer>();
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-			int[] sarray = new int[] { metrics.widthPixels, metrics.heightPixels };
-
-			int width = sarray[0];
+			int width = metrics.widthPixels;
 			int height = 240 * width / 352;
 			sizeMap.put("width", Integer.valueOf(width));
 			sizeMap.put("height", Integer.valueOf(height));
@@ -192,15 +190,12 @@ public class TalkActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled = false;
 		// Back is not passed to super, so it does not close the call screen. The call must be
 		// ended with the buttons.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			handled = false;
-		} else {
-			handled = super.onKeyDown(keyCode, event);
+			return false;
 		}
-		return handled;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

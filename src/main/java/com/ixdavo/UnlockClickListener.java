@@ -15,16 +15,13 @@ final class UnlockClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		int index = 0;
-		String code = null;
-
 		// The button tag must be a numeric string. It becomes the index in the unlock code.
-		index = Integer.parseInt(view.getTag().toString());
-		code = activity.buildUnlockCode(index);
+		int index = Integer.parseInt(view.getTag().toString());
+		String code = activity.buildUnlockCode(index);
 		// The code is stored on the activity before the thread starts, so the thread reads the
 		// current value.
 		activity.unlockCode = code;
-		(new UnlockThread(this)).start();
+		new UnlockThread(this).start();
 	}
 
 }

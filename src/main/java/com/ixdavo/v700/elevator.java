@@ -19,17 +19,15 @@ public class elevator {
 	/**
 	 * Returns false without doing anything while a request is in progress.
 	 */
-	public Boolean appoint(int direct) {
-		Boolean ret = false;
-		if(mThread != null) return ret;
-		ret = true;
+	public boolean appoint(int direct) {
+		if(mThread != null) return false;
 		ProcessThread process = new ProcessThread(this);
 		process.elev = 0;
 		process.direct = direct;
 		process.cmd = "appoint";
 		mThread = new Thread(process);
 		mThread.start();
-		return ret;
+		return true;
 	}
 
 	/**
@@ -67,15 +65,13 @@ public class elevator {
 		talk.request("/talk/sip/sendto", doc.toString());
 	}
 
-	public Boolean permit() {
-		Boolean ret = false;
-		if(mThread != null) return ret;
-		ret = true;
+	public boolean permit() {
+		if(mThread != null) return false;
 		ProcessThread process = new ProcessThread(this);
 		process.elev = 0;
 		process.cmd = "permit";
 		mThread = new Thread(process);
 		mThread.start();
-		return ret;
+		return true;
 	}
 }

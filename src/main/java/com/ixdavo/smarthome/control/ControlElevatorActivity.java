@@ -21,7 +21,7 @@ public class ControlElevatorActivity extends Activity {
 	}
 
 	public void onClick(View view) {
-		Boolean accepted = false;
+		boolean accepted = false;
 		switch (view.getId()) {
 		case R.id.elevator_up:
 			accepted = mElevator.appoint(1);

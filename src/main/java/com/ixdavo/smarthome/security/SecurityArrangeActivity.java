@@ -74,16 +74,13 @@ public class SecurityArrangeActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b;
 		switch (item.getItemId()) {
 		case android.R.id.home: // up
 			finish();
-			b = true;
-			break;
+			return true;
 		default:
-			b = super.onOptionsItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
-		return b;
 	}
 
 	/**

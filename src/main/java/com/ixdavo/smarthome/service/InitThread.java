@@ -87,7 +87,7 @@ final class InitThread extends Thread {
 		// Relies on AppContextHelper.init, which onCreate calls before starting this thread.
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContextHelper.service);
 		// auto_start is treated as true when it was never stored.
-		Boolean auto_start = pref.getBoolean("auto_start", true);
+		boolean auto_start = pref.getBoolean("auto_start", true);
 		if (auto_start) {
 			dxml doc = new dxml();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
