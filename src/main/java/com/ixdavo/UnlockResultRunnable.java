@@ -8,7 +8,7 @@ import com.test.ihome.R;
  * 开门结果执行线程
  */
 
-final class UnlockResultRunnable implements java.lang.Runnable {
+final class UnlockResultRunnable implements Runnable {
 	final UnlockThread thread;
 
 	UnlockResultRunnable(UnlockThread unlockthread) {

@@ -7,7 +7,7 @@ import com.test.ihome.R;
 public class smart_conf {
 	public smart_conf(Context context) {
 		// Field initializers run before this body, so zone is already a 20-slot array.
-		for(int i = 0; i < 20; i++) zone[i] = new __zone(this);
+		for(int i = 0; i < 20; i++) zone[i] = new __zone();
 		// These static names are overwritten by every new instance.
 		zoneName[0] = context.getString(R.string.room0);
 		zoneName[1] = context.getString(R.string.room1);
@@ -17,6 +17,15 @@ public class smart_conf {
 		zoneName[5] = context.getString(R.string.room5);
 		zoneName[6] = context.getString(R.string.room6);
 	}
+
+	/**
+	 * One room.
+	 */
+	public class __zone {
+		/** 1 on, 0 off */
+		public int state = 0;
+	}
+
 	public __zone zone[] = new __zone[20];
 	public int index;
 	public static String zoneName[] = {"客厅", "餐厅", "主卧", "次卧", "书房", "厨房", "走廊"};

@@ -12,7 +12,7 @@ import com.ixdavo.v700.security;
 final class AlarmStateReceiver extends BroadcastReceiver {
 	final SecurityAlarmActivity activity;
 
-	AlarmStateReceiver(SecurityAlarmActivity activity, byte unused) {
+	AlarmStateReceiver(SecurityAlarmActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,7 +11,7 @@ import com.test.ihome.R;
 final class DefenceClickListener implements View.OnClickListener {
 	final SecurityArrangeActivity activity;
 
-	DefenceClickListener(SecurityArrangeActivity activity, byte unused) {
+	DefenceClickListener(SecurityArrangeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 final class DefenceStateReceiver extends BroadcastReceiver {
 	final SecurityArrangeActivity activity;
 
-	DefenceStateReceiver(SecurityArrangeActivity activity, byte unused) {
+	DefenceStateReceiver(SecurityArrangeActivity activity) {
 		this.activity = activity;
 	}
 

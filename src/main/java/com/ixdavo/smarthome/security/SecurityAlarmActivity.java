@@ -69,7 +69,7 @@ public class SecurityAlarmActivity extends Activity {
 		// The poll task runs right away and then every 1000 ms.
 		alarmTimer.schedule(pollTask, 0, 1000);
 
-		stateReceiver = new AlarmStateReceiver(this, (byte) 0);
+		stateReceiver = new AlarmStateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
 		registerReceiver(stateReceiver, filter);

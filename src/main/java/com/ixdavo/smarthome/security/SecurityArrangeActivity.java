@@ -59,7 +59,7 @@ public class SecurityArrangeActivity extends Activity {
 		getActionBar().setTitle(getResources().getString(R.string.security_t));
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 
-		stateReceiver = new DefenceStateReceiver(this, (byte) 0);
+		stateReceiver = new DefenceStateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixdavo.smarthome.UpdateSecurityState");
 		registerReceiver(stateReceiver, filter);
@@ -97,7 +97,7 @@ public class SecurityArrangeActivity extends Activity {
 		sleepButton = (Button) findViewById(R.id.security_sleep);
 		titleView = (TextView) findViewById(R.id.security_t);
 
-		clickListener = new DefenceClickListener(this, (byte) 0);
+		clickListener = new DefenceClickListener(this);
 		withdrawButton.setOnClickListener(clickListener);
 		atHomeButton.setOnClickListener(clickListener);
 		outButton.setOnClickListener(clickListener);
