@@ -100,7 +100,7 @@ public class security {
 			zone[i].type = doc.getInt("/params/zone" + i + "/type", 0);
 			zone[i].delay = doc.getInt("/params/zone" + i + "/delay", 0);
 			zone[i].sensor = doc.getInt("/params/zone" + i + "/sensor", 0);
-			for (int j = 0; j < 4; j++) zone[i].scene[j] = doc.getInt("/params/zone" + i + "/scene" + j, 0);
+			for (int j = 0; j < zone[i].scene.length; j++) zone[i].scene[j] = doc.getInt("/params/zone" + i + "/scene" + j, 0);
 		}
 		if(doc.getInt("/params/defence", -1) != -1) {
 			int val = doc.getInt("/params/defence", 0);
